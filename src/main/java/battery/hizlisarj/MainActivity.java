@@ -660,6 +660,8 @@ public class MainActivity extends AppCompatActivity {
             dialog.setCacheCleaned(formatMemSize(cacheFreed, 0));
 
             dialog.setCancelable(false);
+            // The timer also ticks in the background, so the dialog is added allowing state loss.
+            getFragmentManager().beginTransaction().add(dialog, "boost").commitAllowingStateLoss();
 
         }
 

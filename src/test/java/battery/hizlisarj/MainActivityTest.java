@@ -2,12 +2,20 @@ package battery.hizlisarj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -20,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -97,5 +109,71 @@ public class MainActivityTest {
         assertEquals("Hızlı Şarj Durumu:HAZIR", text(activity, R.id.hizli));
         assertEquals("HIZLI ŞARJI BAŞLAT", button.getText().toString());
         assertFalse(defaultPrefs().getBoolean("hizli", true));
+    }
+
+    private static ShadowActivityManager runningProcesses(String... names) {
+        ActivityManager.RunningAppProcessInfo[] infos = new ActivityManager.RunningAppProcessInfo[names.length];
+        for (int i = 0; i < names.length; i++) {
+            infos[i] = new ActivityManager.RunningAppProcessInfo(names[i], 1000 + i, new String[] {names[i]});
+        }
+        ShadowActivityManager shadow = shadowOf((ActivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+        shadow.setProcesses(Arrays.asList(infos));
+        return shadow;
+    }
+
+    /** Lets the timer's first tick and DialogTask run in real time, then runs what they posted. */
+    static Dialog waitForDialog(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void boostKillsBackgroundProcessesAndShowsResult() throws Exception {
+        ShadowActivityManager activityManager = runningProcesses("com.example.game", "com.android.systemui");
+        MainActivity activity = startCharging();
+        Button button = activity.findViewById(R.id.buttonfast);
+
+        button.performClick();
+        Dialog dialog = waitForDialog(10000);
+        button.performClick();
+
+        assertEquals("com.example.game", activityManager.getBackgroundPackage());
+        assertTrue(dialog.isShowing());
+        String result = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(result, result.matches(
+                "Kapatılan İşlem: 0\nTemizlenen RAM: 0 B\nTemizlenen Önbellek: \\d+ MB"));
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void noBoostWithinTenMinutesOfTheLast() throws Exception {
+        runningProcesses("com.example.game");
+        long last = System.currentTimeMillis();
+        RuntimeEnvironment.getApplication().getSharedPreferences("CACHE", Context.MODE_PRIVATE)
+                .edit().putLong("date_last", last).commit();
+        MainActivity activity = startCharging();
+        Button button = activity.findViewById(R.id.buttonfast);
+
+        button.performClick();
+        assertNull(waitForDialog(5000));
+        button.performClick();
+
+        assertEquals(last, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("CACHE", Context.MODE_PRIVATE).getLong("date_last", 0));
+    }
+
+    @Test
+    public void formatMemSizePicksTheUnit() {
+        assertEquals("512 B", MainActivity.formatMemSize(512, 0));
+        assertEquals("2 KB", MainActivity.formatMemSize(1536, 0));
+        assertEquals("2 MB", MainActivity.formatMemSize(1572864, 0));
+        assertEquals("1.50 GB", MainActivity.formatMemSize(1610612736L, 0));
     }
 }

@@ -1,6 +1,7 @@
 package battery.hizlisarj;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +24,8 @@ import java.io.FileOutputStream;
  * Starts the app in Robolectric as Android would: a sticky battery state from the command line
  * (-Dlevel, -Dstatus, -Dplugged, -Dhealth, -Dtechnology, -Dtemperature, -Dvoltage, with
  * BatteryManager's codes), then MainActivity. Prints the screen's texts and saves
- * target/screen.png. Run by name: mvn -q test -Dtest=StartApp -D...
+ * target/screen.png; with -Dboost=true it then taps the button and does the same for the boost's
+ * dialog (target/boost.png). Run by name: mvn -q test -Dtest=StartApp -D...
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,13 +47,25 @@ public class StartApp {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         print(activity.findViewById(android.R.id.content));
-        View window = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), "target/screen.png");
+
+        if (Boolean.getBoolean("boost")) {
+            // Taps the button and waits, in real time, for the timer's first boost and its dialog.
+            activity.findViewById(R.id.buttonfast).performClick();
+            Dialog dialog = MainActivityTest.waitForDialog(10000);
+            print(dialog.getWindow().getDecorView());
+            save(dialog.getWindow().getDecorView(), "target/boost.png");
+            activity.findViewById(R.id.buttonfast).performClick();
+        }
+    }
+
+    private static void save(View window, String file) throws Exception {
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screenshot: target/screen.png");
+        System.out.println("Screenshot: " + file);
     }
 
     private static void print(View view) {
@@ -69,6 +83,6 @@ public class StartApp {
     }
 
     private static String name(View view) {
-        return view.getResources().getResourceEntryName(view.getId());
+        return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
     }
 }
