@@ -36,7 +36,9 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity start(int level, int status, int plugged, int health) {
+    /** Starts MainActivity as Android would, after a sticky battery state with these values. */
+    static MainActivity start(int level, int status, int plugged, int health, String technology,
+                              int temperature, int voltage) {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
@@ -44,16 +46,16 @@ public class MainActivityTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
                 .putExtra(BatteryManager.EXTRA_HEALTH, health)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 310)
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4200);
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, technology)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, voltage);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static MainActivity startCharging() {
         return start(57, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB,
-                BatteryManager.BATTERY_HEALTH_OVERHEAT);
+                BatteryManager.BATTERY_HEALTH_OVERHEAT, "Li-ion", 310, 4200);
     }
 
     private static String text(MainActivity activity, int id) {
@@ -83,7 +85,7 @@ public class MainActivityTest {
     public void unpluggedBatteryBlocksFastCharge() {
         defaultPrefs().edit().putBoolean("hizli", true).commit();
         MainActivity activity = start(30, BatteryManager.BATTERY_STATUS_DISCHARGING, 0,
-                BatteryManager.BATTERY_HEALTH_GOOD);
+                BatteryManager.BATTERY_HEALTH_GOOD, "Li-ion", 300, 3800);
 
         TextView hizli = activity.findViewById(R.id.hizli);
         assertTrue(hizli.getText().toString().contains("Hızlı Şarj Başlatılamaz"));

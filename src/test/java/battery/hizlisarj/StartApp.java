@@ -2,10 +2,8 @@ package battery.hizlisarj;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -13,9 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -33,18 +29,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, Integer.getInteger("level", 57))
-                .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, Integer.getInteger("status", 2))
-                .putExtra(BatteryManager.EXTRA_PLUGGED, Integer.getInteger("plugged", 2))
-                .putExtra(BatteryManager.EXTRA_HEALTH, Integer.getInteger("health", 2))
-                .putExtra(BatteryManager.EXTRA_PRESENT, true)
-                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, System.getProperty("technology", "Li-ion"))
-                .putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.getInteger("temperature", 300))
-                .putExtra(BatteryManager.EXTRA_VOLTAGE, Integer.getInteger("voltage", 4000));
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = MainActivityTest.start(Integer.getInteger("level", 57),
+                Integer.getInteger("status", 2), Integer.getInteger("plugged", 2),
+                Integer.getInteger("health", 2), System.getProperty("technology", "Li-ion"),
+                Integer.getInteger("temperature", 300), Integer.getInteger("voltage", 4000));
 
         print(activity.findViewById(android.R.id.content));
         save(activity.getWindow().getDecorView(), "target/screen.png");
