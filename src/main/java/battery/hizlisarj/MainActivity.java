@@ -150,9 +150,20 @@ public class MainActivity extends AppCompatActivity {
         this.registerReceiver(this.batteryInfoReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(batteryInfoReceiver);
+        if (scanTimer != null) {
+            scanTimer.cancel();
+            scanTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Refreshes the UI on every battery change. It also forces the stored "hizli" flag to false
-     * and disables the button whenever the device is neither charging nor full.
+     * Refreshes the UI on every battery change. It also stops fast charge, forces the stored
+     * "hizli" flag to false and disables the button whenever the device is neither charging nor
+     * full.
      */
     private BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
 
@@ -264,6 +275,11 @@ public class MainActivity extends AppCompatActivity {
             if(!strStatus.contains("oluyor") && !strStatus.contains("Full")){
                 editor.putBoolean("hizli",false);
                 editor.commit();
+                tiklandimi=false;
+                if (scanTimer != null) {
+                    scanTimer.cancel();
+                    scanTimer = null;
+                }
                 hizli.setText(Html.fromHtml("<font color='red'> Hızlı Şarj Durumu:Hızlı Şarj Başlatılamaz Çünkü Şarj Kablosu Takılı Değil,Kabloyu taktıktan sonra başlatın </font>"));
                 btnsarj.setText("HIZLI ŞARJI BAŞLAT");
                 btnsarj.setEnabled(false);
@@ -476,12 +492,12 @@ public class MainActivity extends AppCompatActivity {
             int randomNumber= ran.nextInt(cache_min_and_max) + cache_min;
 
             Method[] methods2 = pm.getClass().getDeclaredMethods();
-            // Only the first declared method of the PackageManager implementation is tried, with
-            // the arguments (0L, 0). Any reflection or invocation failure is logged and the boost
-            // carries on.
+            // Only the first declared method of the PackageManager implementation is looked at, and
+            // it is called with the arguments (0L, 0) only if it is freeStorage. Any reflection or
+            // invocation failure is logged and the boost carries on.
             if (methods.length > 0) {
                 Method m = methods2[0];
-                if (!m.getName().equals("freeStorage")) {
+                if (m.getName().equals("freeStorage")) {
                     try {
                         Object[] args2 = new Object[2];
                         args2[0] = 0L;
@@ -527,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
                 // Process names on this list are never passed to killBackgroundProcesses in this
                 // loop. Every other name is added to pList, which keeps growing across timer runs
                 // because it is never cleared.
-                if (!pkgList.equals("com.example.easyrambooster")
+                if (!pkgList.equals(getPackageName())
                         && !pkgList.equals("android")
                         && !pkgList.equals("com.android.bluetooth")
                         && !pkgList.equals("android.process.acore")

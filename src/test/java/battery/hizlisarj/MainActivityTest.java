@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -113,6 +114,47 @@ public class MainActivityTest {
         assertFalse(defaultPrefs().getBoolean("hizli", true));
     }
 
+    /** Sends a battery change with only this status, as when the charger is pulled or plugged. */
+    private static void charging(int status) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, status));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long lastBoost() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CACHE", Context.MODE_PRIVATE)
+                .getLong("date_last", 0);
+    }
+
+    @Test
+    public void unpluggingStopsFastChargeAndReplugLetsItStartAgain() throws Exception {
+        MainActivity activity = startCharging();
+        Button button = activity.findViewById(R.id.buttonfast);
+
+        button.performClick();
+        charging(BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Thread.sleep(3000);
+        charging(BatteryManager.BATTERY_STATUS_CHARGING);
+        button.performClick();
+
+        assertEquals(0, lastBoost());
+        assertEquals("Hızlı Şarj Durumu:Aktif", text(activity, R.id.hizli));
+        assertEquals("HIZLI ŞARJI DURDUR", button.getText().toString());
+        button.performClick();
+    }
+
+    @Test
+    public void destroyingTheScreenStopsFastCharge() throws Exception {
+        charging(BatteryManager.BATTERY_STATUS_CHARGING);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+
+        screen.get().findViewById(R.id.buttonfast).performClick();
+        screen.destroy();
+        Thread.sleep(3000);
+
+        assertEquals(0, lastBoost());
+    }
+
     private static ShadowActivityManager runningProcesses(String... names) {
         ActivityManager.RunningAppProcessInfo[] infos = new ActivityManager.RunningAppProcessInfo[names.length];
         for (int i = 0; i < names.length; i++) {
@@ -167,8 +209,7 @@ public class MainActivityTest {
         assertNull(waitForDialog(5000));
         button.performClick();
 
-        assertEquals(last, RuntimeEnvironment.getApplication()
-                .getSharedPreferences("CACHE", Context.MODE_PRIVATE).getLong("date_last", 0));
+        assertEquals(last, lastBoost());
     }
 
     @Test
