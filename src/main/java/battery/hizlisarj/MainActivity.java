@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
     private int ramFreed;
     private ArrayList<String> pList = null;
     Context ctx = this;
-    String sarjdurumu;
+    String strHealth;
     private SharedPreferences boostPrefs = null;
     private long totalMemory;
     private long beforeMemory;
@@ -190,39 +190,39 @@ public class MainActivity extends AppCompatActivity {
             final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             final SharedPreferences.Editor editor = prefs.edit();
 
-            Boolean sonurl=prefs.getBoolean("hizli", false);
+            boolean hizliAktif=prefs.getBoolean("hizli", false);
 
             switch (intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1)) {
                 case BatteryManager.BATTERY_HEALTH_COLD:
-                    sarjdurumu = "Soğuk";
+                    strHealth = "Soğuk";
                     break;
                 case BatteryManager.BATTERY_HEALTH_DEAD:
-                    sarjdurumu= "Dead";
+                    strHealth= "Dead";
                     break;
                 case BatteryManager.BATTERY_HEALTH_GOOD:
-                    sarjdurumu = "İyi";
+                    strHealth = "İyi";
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                    sarjdurumu = "Aşırı Isınma";
+                    strHealth = "Aşırı Isınma";
                     break;
                 case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                    sarjdurumu= "Yüksek Voltaj";
+                    strHealth= "Yüksek Voltaj";
                     break;
                 case BatteryManager.BATTERY_HEALTH_UNKNOWN:
-                    sarjdurumu = "Bilinmeyen";
+                    strHealth = "Bilinmeyen";
                     break;
                 case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
-                    sarjdurumu= "Tanımsız";
+                    strHealth= "Tanımsız";
                     break;
                 default:
-                    sarjdurumu = "Bilinmeyen";
+                    strHealth = "Bilinmeyen";
                     break;
             }
 
 
 
-            String acilish="";
-            String aciliswvoltaj="";
+            String overheat="";
+            String overVoltage="";
 
             switch(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)){
                 case BatteryManager.BATTERY_PLUGGED_AC:
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity {
             }else{
                 // While fast charge is on, the active text and the stop label are left as they
                 // are.
-                if(sonurl!=true) {
+                if(!hizliAktif) {
                     hizli.setText(Html.fromHtml("<font color='#006400'>Hızlı Şarj Durumu:HAZIR</font>"));
                     btnsarj.setEnabled(true);
                 }
@@ -294,16 +294,16 @@ public class MainActivity extends AppCompatActivity {
 
                 // These two checks depend on the health texts assigned above containing "Isınma"
                 // and "Voltaj".
-                if (sarjdurumu.contains("Isınma")) {
-                    acilish = "Evet";
+                if (strHealth.contains("Isınma")) {
+                    overheat = "Evet";
                 } else {
-                    acilish = "Hayır";
+                    overheat = "Hayır";
                 }
 
-                if (sarjdurumu.contains("Voltaj")) {
-                    aciliswvoltaj = "Evet";
+                if (strHealth.contains("Voltaj")) {
+                    overVoltage = "Evet";
                 } else {
-                    aciliswvoltaj = "Hayır";
+                    overVoltage = "Hayır";
                 }
 
 
@@ -312,10 +312,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            String BattStringBuffer =
-                    "Şarj Sağlık: "+sarjdurumu+"\n"+
-                            "Aşırı Isınma: "+acilish+"\n"+
-                            "Yüksek Voltaj: "+aciliswvoltaj+"\n"+
+            String batteryText =
+                    "Şarj Sağlık: "+strHealth+"\n"+
+                            "Aşırı Isınma: "+overheat+"\n"+
+                            "Yüksek Voltaj: "+overVoltage+"\n"+
                             "Şarj Fişi: "+strCharger+"\n"+
                             "Teknoloji: "+technology+"\n"+
                             "Sıcaklık: "+temperature+"\n"+
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            batinfo.setText(BattStringBuffer);
+            batinfo.setText(batteryText);
 
         }
     };
