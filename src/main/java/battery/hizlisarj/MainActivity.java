@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
         pList = new ArrayList<String>();
         totalMemory = getTotalMemory();
 
-        boostPrefs = getSharedPreferences("BOOST", 0);
+        boostPrefs = getSharedPreferences("BOOST", MODE_PRIVATE);
 
         SharedPreferences.Editor editor = boostPrefs.edit();
         editor.putLong("totalMemory", totalMemory);
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity {
             setPercentage(percentageFree);
         }
 
-        SharedPreferences boostPrefs = getSharedPreferences("last_boost", 0);
+        SharedPreferences boostPrefs = getSharedPreferences("last_boost", MODE_PRIVATE);
 
         final String boostTime = boostPrefs.getString("boost_time", "");
         final String memoryCleaned = boostPrefs.getString("memory_cleaned", "");
@@ -621,8 +621,7 @@ public class MainActivity extends AppCompatActivity {
                 .getInstalledApplications(0);
 
         for (ApplicationInfo packageInfo : packages) {
-            // FLAG_SYSTEM has the value 1, so this test picks out system apps.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 continue;
             }
             if (packageInfo.packageName.equals(myPackage)) {
