@@ -491,19 +491,14 @@ public class MainActivity extends AppCompatActivity {
             Random ran = new Random();
             int randomNumber= ran.nextInt(cache_min_and_max) + cache_min;
 
-            Method[] methods2 = pm.getClass().getDeclaredMethods();
             // Only the first declared method of the PackageManager implementation is looked at, and
             // it is called with the arguments (0L, 0) only if it is freeStorage. Any reflection or
             // invocation failure is logged and the boost carries on.
             if (methods.length > 0) {
-                Method m = methods2[0];
+                Method m = methods[0];
                 if (m.getName().equals("freeStorage")) {
                     try {
-                        Object[] args2 = new Object[2];
-                        args2[0] = 0L;
-                        args2[1] = 0;
-
-                        m.invoke(pm, args2);
+                        m.invoke(pm, 0L, 0);
                     }
                     catch (Exception e)
                     {
@@ -595,7 +590,6 @@ public class MainActivity extends AppCompatActivity {
                 .getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procList = am
                 .getRunningAppProcesses();
-        final int apps = procList.size();
         for (ActivityManager.RunningAppProcessInfo appinfo : procList) {
             if (appinfo.pkgList.length != 0) {
                 try {
@@ -610,12 +604,6 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         String myPackage = context.getPackageName();
-
-        List<ActivityManager.RunningAppProcessInfo> appProc2 = am
-                .getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo info : appProc2) {
-
-        }
 
         final List<ApplicationInfo> packages = getPackageManager()
                 .getInstalledApplications(0);
